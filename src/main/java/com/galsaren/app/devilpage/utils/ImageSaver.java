@@ -47,6 +47,9 @@ public class ImageSaver {
             try {
                 InputStream inputStream = (InputStream) new URL(url).getContent();
                 Bitmap image = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+                inputStream.close();
+                if(image == null)
+                    throw new IOException("Not an image: " + url);
 
                 // openFileOutput writes into getFilesDir(), the same file that imageFile points
                 // to.
@@ -85,6 +88,9 @@ public class ImageSaver {
             try {
                 InputStream inputStream = (InputStream) new URL(url).getContent();
                 Bitmap image = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+                inputStream.close();
+                if(image == null)
+                    throw new IOException("Not an image: " + url);
 
                 FileOutputStream out = new FileOutputStream(imageFile);
                 image.compress(Bitmap.CompressFormat.JPEG, 100, out);

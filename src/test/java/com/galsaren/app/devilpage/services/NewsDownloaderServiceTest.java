@@ -35,8 +35,7 @@ public class NewsDownloaderServiceTest {
     private NewsDAO newsDAO = new NewsDAO(context);
 
     /**
-     * Runs the downloader through the wakeful receiver, as the alarm does, and checks that the run
-     * ended: wake lock released, end broadcast sent.
+     * Runs the downloader as the alarm does and checks that the run ended.
      */
     private void runDownloader() {
         new NewsReceiver().onReceive(context, null);

@@ -14,14 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageSaverTest {
 
     private static final String URL = "http://localhost:8000/image1";
+    private static final String NOT_IMAGE = "http://localhost:8000/news.json";
 
     @Rule
     public FeedServer server = new FeedServer();
@@ -29,6 +32,7 @@ public class ImageSaverTest {
 
     @Test
     public void savesAsPrivateOnceAndDeletes() throws Exception {
+        new ImageSaver(context, "picture", NOT_IMAGE).saveAsPrivate();
         ImageSaver saver = new ImageSaver(context, "picture", URL);
         saver.saveAsPrivate();
         File image = new File(context.getFilesDir(), "picture");
@@ -45,6 +49,7 @@ public class ImageSaverTest {
 
     @Test
     public void savesIntoPublicPictures() {
+        new ImageSaver(context, "picture", NOT_IMAGE).save();
         ImageSaver saver = new ImageSaver(context, "picture", URL);
         saver.save();
 
