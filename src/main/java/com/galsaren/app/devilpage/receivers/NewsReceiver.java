@@ -13,7 +13,7 @@ public class NewsReceiver extends WakefulBroadcastReceiver {
     private AlarmManager alarmMgr;
     private PendingIntent alarmIntent;
     // Set the interval to 15 minutes
-    private long inverval = 1000 * 60 * 1 * 15;
+    private long interval = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -33,7 +33,7 @@ public class NewsReceiver extends WakefulBroadcastReceiver {
 
         // First run is one interval from now. The timing is inexact, so the system may shift it.
         alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis() + inverval, inverval, alarmIntent);
+                System.currentTimeMillis() + interval, interval, alarmIntent);
     }
 
     public void cancelAlarm(Context context) {
