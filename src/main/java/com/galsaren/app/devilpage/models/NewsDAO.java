@@ -30,7 +30,6 @@ public class NewsDAO {
     }
 
     public void insertNews(News news) {
-        String nullColumnHack = null;
         ContentValues values = new ContentValues();
         values.put("newsId", news.getNewsId());
         values.put("title", news.getTitle());
@@ -42,7 +41,7 @@ public class NewsDAO {
             open();
 
         // The new row id is not kept. On failure insert returns -1 instead of throwing.
-        db.insert("devilpagenews", nullColumnHack, values);
+        db.insert("devilpagenews", null, values);
 
         db.close();
     }
